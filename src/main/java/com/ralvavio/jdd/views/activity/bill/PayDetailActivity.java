@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,11 +25,11 @@ import com.ralvavio.jdd.event.FinishEvent;
 import com.ralvavio.jdd.model.RepaymentPlanVo;
 import com.ralvavio.jdd.utils.StringUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import rx.a.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Payment details for one order: lists its repayment plans, and tapping pay on a plan opens
@@ -54,9 +54,9 @@ public class PayDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         titleBar.setTitle("付款");
 
         orderNo = getIntent().getStringExtra("orderNo");
@@ -104,7 +104,7 @@ public class PayDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initData(){
@@ -114,9 +114,9 @@ public class PayDetailActivity extends BaseActivity {
             // "S000" or a null data list leaves the list unchanged and shows nothing.
             dialogInterface = DialogUIUtils.showLoading(this, "请求中...", true, true, false, false).show();
             api.getRepaymomentPlans(new CommonData(orderNo).decode())
-                    .d(rx.f.c.c())
-                    .a(a.a())
-                    .b(new BaseSubscriber<BaseResp2Data<List<RepaymentPlanVo>>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<BaseResp2Data<List<RepaymentPlanVo>>>() {
                         @Override
                         public void onNext(BaseResp2Data<List<RepaymentPlanVo>> listBaseResp2Data) {
                             DialogUIUtils.dismiss(dialogInterface);

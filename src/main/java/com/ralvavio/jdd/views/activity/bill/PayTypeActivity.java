@@ -2,7 +2,7 @@ package com.ralvavio.jdd.views.activity.bill;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,7 +31,7 @@ import com.ralvavio.jdd.model.UserDetail;
 import com.ralvavio.jdd.utils.StringUtil;
 import com.ralvavio.jdd.utils.ToastUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -63,9 +63,9 @@ public class PayTypeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         titleBar.setTitle("付款");
         titleBar.setTitleColor(getResources().getColor(R.color.white));
         titleBar.setBackgroundResource(R.color.transparent);
@@ -127,9 +127,9 @@ public class PayTypeActivity extends BaseActivity {
         if (userService != null && user != null) {
             dialogInterface = DialogUIUtils.showLoading(this, "请求中...", true, true, false, false).show();
             userService.getUser(new CommonData(user.getUserId()).decode())
-                    .d(rx.f.c.c())
-                    .a(rx.a.b.a.a())
-                    .b(new BaseSubscriber<BaseResp2Data<UserDetail>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<BaseResp2Data<UserDetail>>() {
                         @Override
                         public void onNext(BaseResp2Data<UserDetail> userDetailBaseResp2Data) {
                             DialogUIUtils.dismiss(dialogInterface);
@@ -160,9 +160,9 @@ public class PayTypeActivity extends BaseActivity {
         if(appApi != null && user != null && repaymentPlanVo != null){
             // Checking first means a plan the server reports as paid is not sent to pay() again.
             appApi.getPayResult(new CommonData(user.getUserId(),repaymentPlanVo.getRepaymentPlanNo()).decode())
-                    .d(rx.f.c.c())
-                    .a(rx.a.b.a.a())
-                    .b(new BaseSubscriber<BaseResp2Data<Boolean>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<BaseResp2Data<Boolean>>() {
                         @Override
                         public void onNext(BaseResp2Data<Boolean> listBaseResp2Data) {
                             if (listBaseResp2Data.status.equals("S000") && listBaseResp2Data.data != null) {
@@ -198,9 +198,9 @@ public class PayTypeActivity extends BaseActivity {
             payData.setPlanId(repaymentPlanVo.getId());
             payData.setPlanNo(repaymentPlanVo.getRepaymentPlanNo());
             api.pay(payData.decode())
-                    .d(rx.f.c.c())
-                    .a(rx.a.b.a.a())
-                    .b(new BaseSubscriber<String>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<String>() {
                         @Override
                         public void onNext(String result) {
                             Intent intent =new Intent(mActivity, WebViewActivity.class);
@@ -220,7 +220,7 @@ public class PayTypeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.ralvavio.jdd.views.activity.bill;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +20,7 @@ public class PayTypeActivity_ViewBinding<T extends PayTypeActivity> implements U
 
     private View sellView;
 
-    @am
+    @UiThread
     public PayTypeActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
@@ -36,7 +36,7 @@ public class PayTypeActivity_ViewBinding<T extends PayTypeActivity> implements U
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // unbind may run only once; a second call throws.

@@ -1,7 +1,7 @@
 package com.ralvavio.jdd.views.activity.bill;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -17,7 +17,7 @@ public class RecycleRecordActivity_ViewBinding<T extends RecycleRecordActivity> 
 
     private View viewSource;
 
-    @am
+    @UiThread
     public RecycleRecordActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
@@ -35,7 +35,7 @@ public class RecycleRecordActivity_ViewBinding<T extends RecycleRecordActivity> 
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // unbind may run only once; a second call throws.

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -38,8 +38,8 @@ import com.ralvavio.jdd.utils.ToastUtil;
 import com.ralvavio.jdd.views.activity.order.ConfirmPriceActivity;
 import com.ralvavio.jdd.widgit.CatLoadingView;
 
-import rx.a.b.a;
-import rx.f.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * <p/>
@@ -114,7 +114,7 @@ public class CreditActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleBar.setTitle("认证中心");
         loadingView = new CatLoadingView(this);
@@ -144,9 +144,9 @@ public class CreditActivity extends BaseActivity {
                     true, true, false,
                     false).show();
             apiService.getAuthStatus(new CommonData(user.getUserId()).decode())
-                    .d(c.c())
-                    .a(a.a())
-                    .b(new BaseSubscriber<BaseResp2Data<CreditStatus>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<BaseResp2Data<CreditStatus>>() {
                         @Override
                         public void onNext(BaseResp2Data<CreditStatus> response) {
                             DialogUIUtils.dismiss(dialogInterface);
@@ -275,7 +275,7 @@ public class CreditActivity extends BaseActivity {
                     if (status.idcardStatus == 0 || status.idcardStatus == 3) {
                         new b(this)
                                 .d(Manifest.permission.CAMERA)
-                                .j(this::onCameraPermission);
+                                .subscribe(this::onCameraPermission);
                     }
                 }
                 break;
@@ -288,7 +288,7 @@ public class CreditActivity extends BaseActivity {
                     } else if (status.mobileStatus == 0 || status.mobileStatus == 3 || status.mobileStatus == 4) {
                         new b(this)
                                 .d(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG)
-                                .j((Boolean granted) -> {
+                                .subscribe((Boolean granted) -> {
                                     if (granted) {
                                         goAuthMobile();
                                     }
@@ -357,9 +357,9 @@ public class CreditActivity extends BaseActivity {
         if (apiService != null && user != null) {
             dialogInterface = DialogUIUtils.showLoading(this, "提交中...", true, true, false, false).show();
             apiService.finishAuth(new CommonData(user.getUserId()).decode())
-                    .d(c.c())
-                    .a(a.a())
-                    .b(new BaseSubscriber<EmptyResp2Data>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<EmptyResp2Data>() {
                         @Override
                         public void onNext(EmptyResp2Data response) {
                             DialogUIUtils.dismiss(dialogInterface);
@@ -386,9 +386,9 @@ public class CreditActivity extends BaseActivity {
         AuthApi apiService = Api.create(AuthApi.class, this);
         if (apiService != null && user != null) {
             apiService.authUserDevice(new CommonData(user.getUserId(), user.getPhone(), user.getUserName(), user.getIdNumber()).decode())
-                    .d(c.c())
-                    .a(a.a())
-                    .b(new BaseSubscriber<BaseResp2Data<String>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<BaseResp2Data<String>>() {
                         @Override
                         public void onNext(BaseResp2Data<String> response) {
                             if (response.status.equals("S000") && RegexUtils.isURL(response.data)) {
@@ -415,9 +415,9 @@ public class CreditActivity extends BaseActivity {
                     true, true, false,
                     false).show();
             apiService.getMammonStatus(new CommonData(user.getUserId()).decode())
-                    .d(c.c())
-                    .a(a.a())
-                    .b(new BaseSubscriber<BaseResp2Data<OrderAndUserStatus>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<BaseResp2Data<OrderAndUserStatus>>() {
                         @Override
                         public void onNext(BaseResp2Data<OrderAndUserStatus> response) {
                             DialogUIUtils.dismiss(dialogInterface);

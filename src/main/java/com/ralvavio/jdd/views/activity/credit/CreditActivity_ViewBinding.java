@@ -1,7 +1,7 @@
 package com.ralvavio.jdd.views.activity.credit;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -38,7 +38,7 @@ public class CreditActivity_ViewBinding<T extends CreditActivity> implements Unb
 
     private View btnFinishClickView;
 
-    @am
+    @UiThread
     public CreditActivity_ViewBinding(T target, View source) {
         // Each lookup throws if the layout lacks the id. The message names the field, and the
         // method when the view is clicked.
@@ -122,7 +122,7 @@ public class CreditActivity_ViewBinding<T extends CreditActivity> implements Unb
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // A second unbind fails here instead of hitting the listener views that were already set

@@ -51,7 +51,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 public class PriceEvaluationActivity extends BaseActivity
 {
@@ -131,9 +131,9 @@ public class PriceEvaluationActivity extends BaseActivity
             // The dialog is kept in dialogInterface so the response callbacks can dismiss it.
             dialogInterface = DialogUIUtils.showLoading(this, "评估中...", true, true, false, false).show();
             api.assessDeviceMoney(params.decode())
-               .d(c.c())
-               .a(rx.a.b.a.a())
-               .b(new BaseSubscriber<BaseResp2Data<DeviceParam>>()
+               .subscribeOn(Schedulers.io())
+               .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+               .subscribe(new BaseSubscriber<BaseResp2Data<DeviceParam>>()
                {
                    @Override public void onNext(BaseResp2Data<DeviceParam> resp)
                    {
@@ -228,9 +228,9 @@ public class PriceEvaluationActivity extends BaseActivity
         if (api != null && user != null) {
             dialogInterface = DialogUIUtils.showLoading(this, "请稍后...", true, true, false, false).show();
             api.getMammonStatus(new CommonData(user.getUserId()).decode())
-               .d(c.c())
-               .a(rx.a.b.a.a())
-               .b(new BaseSubscriber<BaseResp2Data<OrderAndUserStatus>>()
+               .subscribeOn(Schedulers.io())
+               .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+               .subscribe(new BaseSubscriber<BaseResp2Data<OrderAndUserStatus>>()
                {
                    @Override public void onNext(BaseResp2Data<OrderAndUserStatus> resp)
                    {

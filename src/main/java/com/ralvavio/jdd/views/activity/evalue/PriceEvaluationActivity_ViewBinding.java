@@ -1,7 +1,7 @@
 package com.ralvavio.jdd.views.activity.evalue;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,7 +33,7 @@ public class PriceEvaluationActivity_ViewBinding<T extends PriceEvaluationActivi
     private View view2131755231;
     private View view2131755268;
 
-    @am public PriceEvaluationActivity_ViewBinding(final T target, View source)
+    @UiThread public PriceEvaluationActivity_ViewBinding(final T target, View source)
     {
         this.target = target;
 
@@ -123,7 +123,7 @@ public class PriceEvaluationActivity_ViewBinding<T extends PriceEvaluationActivi
     /**
      * unbind may run only once. A second call throws because target has already been cleared.
      */
-    @i @Override public void unbind()
+    @CallSuper @Override public void unbind()
     {
         T target = this.target;
         if (target == null) {

@@ -31,8 +31,8 @@ import com.ralvavio.jdd.utils.StringUtil;
 import com.ralvavio.jdd.utils.ToastUtil;
 import com.ralvavio.jdd.widgit.TitleBar;
 
-import rx.a.b.a;
-import rx.f.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 登录界面
@@ -40,17 +40,17 @@ import rx.f.c;
 
 public class LoginActivity extends BaseActivity {
 
-    @BindView(a = R.id.tv_phone)
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView(a = R.id.et_phone_number)
+    @BindView(R.id.et_phone_number)
     EditText mPhone;
-    @BindView(a = R.id.tv_psw)
+    @BindView(R.id.tv_psw)
     TextView tvPSW;
-    @BindView(a = R.id.et_password)
+    @BindView(R.id.et_password)
     EditText mPassword;
-    @BindView(a = R.id.iv_switch_text)
+    @BindView(R.id.iv_switch_text)
     ImageView ivSwitchText;
-    @BindView(a = R.id.btn_finish)
+    @BindView(R.id.btn_finish)
     TextView mBtn;
 
     private onTextChangedListener mPhoneTextChangedListener, mPSWTextChangedListener;//输入框数据改变监听
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
 
     private boolean isPlainText;//密码是否是可见明文
 
-    @OnClick(a = {R.id.btn_finish, R.id.iv_switch_text, R.id.tv_login_forget})
+    @OnClick({R.id.btn_finish, R.id.iv_switch_text, R.id.tv_login_forget})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_finish:
@@ -146,9 +146,9 @@ public class LoginActivity extends BaseActivity {
         }
         dialogInterface = DialogUIUtils.showLoading(mActivity, "登录中...", true, true, false, false).show();
         api.login(new LoginData(StringUtil.getContent(mPhone), StringUtil.getContent(mPassword)).decode())
-                .d(c.c())
-                .a(a.a())
-                .b(new BaseSubscriber<BaseResp2Data<User>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseResp2Data<User>>() {
                     @Override
                     public void onNext(BaseResp2Data<User> resp) {
                         DialogUIUtils.dismiss(dialogInterface);

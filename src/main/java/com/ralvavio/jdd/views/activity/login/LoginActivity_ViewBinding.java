@@ -1,7 +1,7 @@
 package com.ralvavio.jdd.views.activity.login;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,7 +22,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
 
   private View view2131755352;
 
-  @am
+  @UiThread
   public LoginActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -59,7 +59,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     });
   }
 
-  @i
+  @CallSuper
   @Override
   public void unbind() {
     T target = this.target;

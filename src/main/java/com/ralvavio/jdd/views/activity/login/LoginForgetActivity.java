@@ -32,8 +32,8 @@ import com.ralvavio.jdd.utils.SpUtils1;
 import com.ralvavio.jdd.utils.StringUtil;
 import com.ralvavio.jdd.utils.ToastUtil;
 
-import rx.a.b.a;
-import rx.f.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 忘记密码界面
@@ -41,24 +41,24 @@ import rx.f.c;
 
 public class LoginForgetActivity extends BaseActivity {
 
-    @BindView(a = R.id.tv_phone)
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView(a = R.id.et_phone_number)
+    @BindView(R.id.et_phone_number)
     EditText mPhone;
-    @BindView(a = R.id.tv_psw)
+    @BindView(R.id.tv_psw)
     TextView tvPSW;
-    @BindView(a = R.id.et_password)
+    @BindView(R.id.et_password)
     EditText mPassword;
-    @BindView(a = R.id.iv_switch_text)
+    @BindView(R.id.iv_switch_text)
     ImageView ivSwitchText;
-    @BindView(a = R.id.tv_vc)
+    @BindView(R.id.tv_vc)
     TextView tvVC;
-    @BindView(a = R.id.et_vc)
+    @BindView(R.id.et_vc)
     EditText mVC;
-    @BindView(a = R.id.btn_get_vc)
+    @BindView(R.id.btn_get_vc)
     TextView btnGetVC;
 
-    @BindView(a = R.id.btn_finish)
+    @BindView(R.id.btn_finish)
     TextView mBtn;
 
     private onTextChangedListener mPhoneTextChangedListener, mPSWTextChangedListener, mVCTextChangedListener;//输入框数据改变监听
@@ -97,7 +97,7 @@ public class LoginForgetActivity extends BaseActivity {
     }
 
     private boolean isPlainText;//密码是否是可见明文
-    @OnClick(a = {R.id.btn_finish,R.id.iv_switch_text,R.id.btn_get_vc})
+    @OnClick({R.id.btn_finish,R.id.iv_switch_text,R.id.btn_get_vc})
     public void onClick(View view){
         switch (view.getId()){
             case R.id.btn_get_vc:
@@ -134,9 +134,9 @@ public class LoginForgetActivity extends BaseActivity {
         }
         dialogInterface = DialogUIUtils.showLoading(mActivity, "请稍候...", true, true, false, false).show();
         api.vcSend(new CommonData(StringUtil.getContent(mPhone),"forgetpwd").decode())//发送找回密码的验证码
-                .d(c.c())
-                .a(a.a())
-                .b(new BaseSubscriber<EmptyResp2Data>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<EmptyResp2Data>() {
                     @Override
                     public void onNext(EmptyResp2Data resp) {
                         DialogUIUtils.dismiss(dialogInterface);
@@ -193,9 +193,9 @@ public class LoginForgetActivity extends BaseActivity {
         }
         dialogInterface = DialogUIUtils.showLoading(mActivity, "重置中...", true, true, false, false).show();
         api.updatePwd(new LoginData(StringUtil.getContent(mPhone), StringUtil.getContent(mVC),StringUtil.getContent(mPassword)).decode())
-                .d(c.c())
-                .a(a.a())
-                .b(new BaseSubscriber<BaseResp2Data<User>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseResp2Data<User>>() {
                     @Override
                     public void onNext(BaseResp2Data<User> resp) {
                         DialogUIUtils.dismiss(dialogInterface);

@@ -36,8 +36,8 @@ import com.ralvavio.jdd.utils.StringUtil;
 import com.ralvavio.jdd.utils.ToastUtil;
 import com.ralvavio.jdd.widgit.TitleBar;
 
-import rx.a.b.a;
-import rx.f.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class RegisterActivity extends BaseActivity {
 
@@ -163,9 +163,9 @@ public class RegisterActivity extends BaseActivity {
         if (appApi != null) {
             dialogInterface = DialogUIUtils.showLoading(mActivity, "请稍候...", true, true, false, false).show();
             appApi.vcSend(new CommonData(StringUtil.getContent(mPhone), "register").decode())
-                    .d(c.c())
-                    .a(a.a())
-                    .b(new BaseSubscriber<EmptyResp2Data>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<EmptyResp2Data>() {
                         @Override
                         public void onNext(EmptyResp2Data emptyResp2Data) {
                             DialogUIUtils.dismiss(dialogInterface);
@@ -223,9 +223,9 @@ public class RegisterActivity extends BaseActivity {
             RegisterData registerData = new RegisterData(StringUtil.getContent(mPhone), StringUtil.getContent(mPassword), StringUtil.getContent(mVC));
             dialogInterface = DialogUIUtils.showLoading(mActivity, "注册中...", true, true, false, false).show();
             appApi.register(registerData.decode())
-                    .d(c.c())
-                    .a(a.a())
-                    .b(new BaseSubscriber<BaseResp2Data<User>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<BaseResp2Data<User>>() {
                         @Override
                         public void onNext(BaseResp2Data<User> emptyResp2Data) {
                             DialogUIUtils.dismiss(dialogInterface);

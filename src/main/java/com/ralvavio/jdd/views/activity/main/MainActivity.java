@@ -38,25 +38,25 @@ import java.io.File;
  */
 public class MainActivity extends AppCompatActivity {
 
-    @BindView(a = R.id.fl_container)
+    @BindView(R.id.fl_container)
     FrameLayout content;
-    @BindView(a = R.id.rl_tab1)
+    @BindView(R.id.rl_tab1)
     RelativeLayout rlTab1;
-    @BindView(a = R.id.iv_tab1)
+    @BindView(R.id.iv_tab1)
     ImageView ivTab1;
-    @BindView(a = R.id.tv_tab_1)
+    @BindView(R.id.tv_tab_1)
     TextView tvTab1;
-    @BindView(a = R.id.rl_tab2)
+    @BindView(R.id.rl_tab2)
     RelativeLayout rlTab2;
-    @BindView(a = R.id.iv_tab2)
+    @BindView(R.id.iv_tab2)
     ImageView ivTab2;
-    @BindView(a = R.id.tv_tab_2)
+    @BindView(R.id.tv_tab_2)
     TextView tvTab2;
-    @BindView(a = R.id.rl_tab3)
+    @BindView(R.id.rl_tab3)
     RelativeLayout rlTab3;
-    @BindView(a = R.id.iv_tab3)
+    @BindView(R.id.iv_tab3)
     ImageView ivTab3;
-    @BindView(a = R.id.tv_tab_3)
+    @BindView(R.id.tv_tab_3)
     TextView tvTab3;
 
 
@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // After recreation, the saved tab is restored before setTabSelect runs. Fragments that the
         // FragmentManager restored are found again by tag there, not created a second time.
@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    @OnClick(a = {R.id.rl_tab1, R.id.rl_tab3, R.id.rl_tab2})
+    @OnClick({R.id.rl_tab1, R.id.rl_tab3, R.id.rl_tab2})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_tab1:

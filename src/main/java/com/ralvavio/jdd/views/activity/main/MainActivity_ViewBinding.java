@@ -1,7 +1,7 @@
 package com.ralvavio.jdd.views.activity.main;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -27,7 +27,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
 
   private View rlTab3View;
 
-  @am
+  @UiThread
   public MainActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -74,7 +74,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // Bindings can be cleared only once; a second call throws.

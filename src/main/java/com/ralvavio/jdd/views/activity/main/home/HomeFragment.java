@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.a.a;
 import com.blankj.utilcode.util.RegexUtils;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
 import com.ralvavio.jdd.R;
 import com.ralvavio.jdd.api.common.GlobalConfig;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 /**
  * Home tab. It shows device brand and storage, a banner carousel and an estimated recycle price.
@@ -64,11 +64,11 @@ public class HomeFragment extends BaseFragment implements b {
 
     }
 
-    @BindView(a = R.id.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView(a = R.id.band)
+    @BindView(R.id.band)
     TextView band;
-    @BindView(a = R.id.rom)
+    @BindView(R.id.rom)
     TextView rom;
 
 
@@ -77,7 +77,7 @@ public class HomeFragment extends BaseFragment implements b {
         return R.layout.frag_home;
     }
 
-    @BindView(a = R.id.banner)
+    @BindView(R.id.banner)
     com.youth.banner.Banner mBanner;
 
 
@@ -107,10 +107,10 @@ public class HomeFragment extends BaseFragment implements b {
         mBanner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
-                l.a(HomeFragment.this)
-                        .a(path)
-                        .d(R.color.global_gray)
-                        .a(imageView);
+                Glide.with(HomeFragment.this)
+                        .load(path)
+                        .placeholder(R.color.global_gray)
+                        .into(imageView);
             }
         }).setBannerAnimation(CubeOutTransformer.class)
                 .setOnBannerListener(this);
@@ -121,9 +121,9 @@ public class HomeFragment extends BaseFragment implements b {
         AppApi api = Api.create(AppApi.class, getContext());
         if (api != null) {
             api.getBanner(new BannerData(0).decode())
-                    .d(c.c())
-                    .a(rx.a.b.a.a())
-                    .b(new BaseSubscriber<BaseResp2Data<List<Banner>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<BaseResp2Data<List<Banner>>>() {
                         @Override
                         public void onNext(BaseResp2Data<List<Banner>> resp) {
                             // Only status S000 with non-null data is used; any other response
@@ -184,9 +184,9 @@ public class HomeFragment extends BaseFragment implements b {
     }
 
 
-    @BindView(a = R.id.shouji)
+    @BindView(R.id.shouji)
     ImageView shouji;
-    @BindView(a = R.id.money)
+    @BindView(R.id.money)
     TextView money;
 
     /**
@@ -196,14 +196,14 @@ public class HomeFragment extends BaseFragment implements b {
         AppApi api = Api.create(AppApi.class, getContext());
         if (api != null) {
             api.getPhoneTypeInfo()
-                    .d(c.c())
-                    .a(rx.a.b.a.a())
-                    .b(new BaseSubscriber<BaseResp2Data<PhoneTypeInfo>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<BaseResp2Data<PhoneTypeInfo>>() {
                         @Override
                         public void onNext(BaseResp2Data<PhoneTypeInfo> resp) {
                             if (resp.status.equals("S000") && resp.data != null) {
                                 if (StringUtil.isNotEmpty(resp.data.imgUrl)) {
-                                    l.c(getContext()).a(resp.data.imgUrl).a(shouji);
+                                    Glide.with(getContext()).load(resp.data.imgUrl).into(shouji);
                                 } else {
                                     shouji.setImageResource(R.drawable.shouji);
                                 }
@@ -225,7 +225,7 @@ public class HomeFragment extends BaseFragment implements b {
      * Users who are not logged in are sent to login; otherwise the current order and user state is
      * queried.
      */
-    @OnClick(a = {R.id.btn_next})
+    @OnClick({R.id.btn_next})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_next:
@@ -246,9 +246,9 @@ public class HomeFragment extends BaseFragment implements b {
         if (api != null && user != null) {
             dialogInterface = DialogUIUtils.showLoading(getActivity(), "请稍侯...", true, true, false, false).show();
             api.getMammonStatus(new CommonData(user.getUserId()).decode())
-                    .d(c.c())
-                    .a(rx.a.b.a.a())
-                    .b(new BaseSubscriber<BaseResp2Data<OrderAndUserStatus>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<BaseResp2Data<OrderAndUserStatus>>() {
                         @Override
                         public void onNext(BaseResp2Data<OrderAndUserStatus> resp) {
                             DialogUIUtils.dismiss(dialogInterface);

@@ -1,7 +1,7 @@
 package com.ralvavio.jdd.views.activity.main.home;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,7 +23,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
 
   private View btnNextView;
 
-  @am
+  @UiThread
   public HomeFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -49,7 +49,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A repeated unbind finds target already null and fails here.

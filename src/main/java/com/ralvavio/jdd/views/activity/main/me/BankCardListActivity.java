@@ -1,7 +1,7 @@
 package com.ralvavio.jdd.views.activity.main.me;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,8 +25,8 @@ import com.ralvavio.jdd.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.a.b.a;
-import rx.f.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists the logged-in user's bank cards, taken from the user-detail response. Tapping a card's alt
@@ -34,9 +34,9 @@ import rx.f.c;
  */
 public class BankCardListActivity extends BaseActivity {
 
-  @BindView(a = R.id.recycleerview)
+  @BindView(R.id.recycleerview)
   RecyclerView recyclerView;
-  @BindView(a = R.id.tv_empty)
+  @BindView(R.id.tv_empty)
   View mNo;
 
   private User user;
@@ -45,7 +45,7 @@ public class BankCardListActivity extends BaseActivity {
     return R.layout.ac_bank_card_list;
   }
 
-  @Override protected void onCreate(@aa Bundle savedInstanceState) {
+  @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     titleBar.setTitle("银行卡");
     // The adapter is installed before the request is sent, so onNext can always cast
@@ -91,9 +91,9 @@ public class BankCardListActivity extends BaseActivity {
       dialogInterface = DialogUIUtils.showLoading(BankCardListActivity.this, "请稍侯...", true, true, false, false).show();
 
       api.getUser(new CommonData(user.getUserId()).decode())
-        .d(c.c())
-        .a(a.a())
-        .b(new BaseSubscriber<BaseResp2Data<UserDetail>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new BaseSubscriber<BaseResp2Data<UserDetail>>() {
           @Override
           public void onNext(BaseResp2Data<UserDetail> data) {
             DialogUIUtils.dismiss(dialogInterface);

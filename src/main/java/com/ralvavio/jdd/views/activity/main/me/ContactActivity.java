@@ -18,9 +18,9 @@ import com.ralvavio.jdd.utils.ToastUtil;
 
 public class ContactActivity extends BaseActivity {
 
-  @BindView(a = R.id.tv_contact_number)
+  @BindView(R.id.tv_contact_number)
   TextView mPhone;
-  @BindView(a = R.id.tv_contact_qq)
+  @BindView(R.id.tv_contact_qq)
   TextView mQQ;
 
   @Override protected int getLayoutId() {
@@ -39,7 +39,7 @@ public class ContactActivity extends BaseActivity {
    * The phone icon, the number and the work-time text all dial the number in mPhone. The QQ text
    * opens a chat with the number shown in mQQ.
    */
-  @OnClick(a = {
+  @OnClick({
     R.id.iv_telephone, R.id.tv_contact_number, R.id.tv_contact_qq,R.id.tv_contact_worktime
   })
   public void onClick(View view) {
@@ -67,7 +67,7 @@ public class ContactActivity extends BaseActivity {
     // does nothing.
     b rxPermissions = new b(this);
     rxPermissions.d(Manifest.permission.CALL_PHONE)
-      .j( granted -> {
+      .subscribe( granted -> {
         if (granted) {
           // Exceptions from dialling are printed and swallowed, so a failed dial leaves the screen
           // as it is.

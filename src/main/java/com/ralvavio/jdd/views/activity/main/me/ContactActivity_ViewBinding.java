@@ -1,7 +1,7 @@
 package com.ralvavio.jdd.views.activity.main.me;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +26,7 @@ public class ContactActivity_ViewBinding<T extends ContactActivity> implements U
 
   private View worktimeView;
 
-  @am
+  @UiThread
   public ContactActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -73,7 +73,7 @@ public class ContactActivity_ViewBinding<T extends ContactActivity> implements U
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A repeated unbind finds target null and fails here.

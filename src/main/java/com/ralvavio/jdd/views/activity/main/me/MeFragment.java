@@ -36,8 +36,8 @@ import com.ralvavio.jdd.views.activity.credit.CreditActivity;
 import com.ralvavio.jdd.views.activity.login.LoginActivity;
 import com.ralvavio.jdd.widgit.TitleBar;
 
-import rx.a.b.a;
-import rx.f.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The "me" tab. When logged in it shows the phone from StringUtil.getXXMobile and the current
@@ -46,14 +46,14 @@ import rx.f.c;
 public class MeFragment extends Fragment {
 
   private Unbinder unbinder;
-  @BindView(a = R.id.title_bar)
+  @BindView(R.id.title_bar)
   TitleBar titleBar;
-  @BindView(a = R.id.login)
+  @BindView(R.id.login)
   TextView login;
-  @BindView(a = R.id.icon) ImageView icon;
-  @BindView(a = R.id.tv_paymentTime)
+  @BindView(R.id.icon) ImageView icon;
+  @BindView(R.id.tv_paymentTime)
   TextView mPayTime;
-  @BindView(a = R.id.tv_allPayment)
+  @BindView(R.id.tv_allPayment)
   TextView mPayMoney;
   private RepaymentCurry repaymentCurry;
 
@@ -63,7 +63,7 @@ public class MeFragment extends Fragment {
     View root = inflater.inflate(R.layout.frag_me, container, false);
     // Views are bound here and released in onDestroyView. After that the bound fields are null, so
     // view code must not run.
-    unbinder = ButterKnife.a(this, root);
+    unbinder = ButterKnife.bind(this, root);
     initTitleBar();
     return root;
   }
@@ -121,9 +121,9 @@ public class MeFragment extends Fragment {
     AppApi api = Api.create(AppApi.class, getActivity());
     if (api != null) {
       api.getCurrrentRepayment(new CommonData(user.getUserId()).decode())
-        .d(c.c())
-        .a(a.a())
-        .b(new BaseSubscriber<BaseResp2Data<RepaymentCurry>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new BaseSubscriber<BaseResp2Data<RepaymentCurry>>() {
           @Override
           public void onNext(BaseResp2Data<RepaymentCurry> data) {
             // Any status other than "S000", or missing data, falls back to the same placeholders
@@ -155,7 +155,7 @@ public class MeFragment extends Fragment {
     }
   }
 
-  @OnClick(a = { R.id.icon, R.id.login, R.id.persion_info, R.id.ka, R.id.contacts, R.id.set, R.id.help ,
+  @OnClick({ R.id.icon, R.id.login, R.id.persion_info, R.id.ka, R.id.contacts, R.id.set, R.id.help ,
                  R.id.ll_repay,R.id.jilu })
   public void onViewClicked1(View view) {
     switch (view.getId()) {
@@ -223,9 +223,9 @@ public class MeFragment extends Fragment {
     AppApi api = Api.create(AppApi.class, getActivity());
     if (api != null) {
       api.logout(GlobalConfig.getUser().getPhone())
-        .d(c.c())
-        .a(a.a())
-        .b(new BaseSubscriber<EmptyResp2Data>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new BaseSubscriber<EmptyResp2Data>() {
           @Override
           public void onNext(EmptyResp2Data data) {
             if (data.status.equals("S000")) {

@@ -1,0 +1,8 @@
+package com.ralvavio.jdd.api.services;
+
+/**
+ * A reply with data.
+ */
+public class BaseResp2Data<T> extends EmptyResp2Data {
+    public T data;
+}

@@ -1,0 +1,6 @@
+package com.ralvavio.jdd.model;
+
+public class OrderAndUserStatus {
+    public int state;
+    public String msg;
+}
