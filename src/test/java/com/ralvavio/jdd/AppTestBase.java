@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -15,6 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.Gson;
+import com.ralvavio.jdd.api.common.GlobalConfig;
+import com.ralvavio.jdd.model.User;
+import com.ralvavio.jdd.views.activity.main.MainActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -58,13 +66,69 @@ public abstract class AppTestBase {
     }
 
     protected static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> text.equals(latestToast()));
+    }
+
+    /** The latest toast's text, also when it shows it in a view of its own (blankj's ToastUtils). */
+    protected static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the visible view that shows the text (title bar actions, rows, dialog buttons). */
+    protected static void clickText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            fail("no view shows " + text);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The app from its launcher: MainActivity on the home tab. */
+    protected static MainActivity startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Logs the app in as a user of the data file, as a successful login does. */
+    protected static void logIn(String userId) {
+        GlobalConfig.setUser(new Gson().fromJson(server.user(userId), User.class));
+        GlobalConfig.setLogin(true);
     }
 
     /** The screen the activity started last, started in turn; fails when it is not of that class. */
