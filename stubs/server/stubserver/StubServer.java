@@ -209,7 +209,7 @@ public class StubServer {
                 int mobile = auth.get("mobileStatus").getAsInt();
                 if (auth.get("idcardStatus").getAsInt() != 2 || (mobile != 1 && mobile != 2)
                         || auth.get("infoStatus").getAsInt() != 2 || auth.get("bankStatus").getAsInt() != 2) {
-                    return fail("认证未完成", "请先完成所有的认证");
+                    return fail("认证资料不完整，请重新提交", "");
                 }
                 user.addProperty("state", 3);
                 return ok(null);
