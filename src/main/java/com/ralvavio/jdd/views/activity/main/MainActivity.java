@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
                 uri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", new File(FileUtil.getAppPath() + "/loanmarket.apk"));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                uri = Uri.fromFile(new File(FileUtil.getAppPath() + "/newloan.apk"));
+                uri = Uri.fromFile(new File(FileUtil.getAppPath() + "/loanmarket.apk"));
             }
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             startActivityForResult(intent, 0);
