@@ -15,13 +15,22 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class Api {
 
+    private static Retrofit gsonRetrofit;
+    private static Retrofit textRetrofit;
+
     public static <T> T create(Class<T> service, Context context) {
-        return builder(context).addConverterFactory(GsonConverterFactory.create()).build().create(service);
+        if (gsonRetrofit == null) {
+            gsonRetrofit = builder(context).addConverterFactory(GsonConverterFactory.create()).build();
+        }
+        return gsonRetrofit.create(service);
     }
 
     /** Replies are kept as plain text (the payment page). */
     public static <T> T createNoDecrypt(Class<T> service, Context context) {
-        return builder(context).build().create(service);
+        if (textRetrofit == null) {
+            textRetrofit = builder(context).build();
+        }
+        return textRetrofit.create(service);
     }
 
     private static Retrofit.Builder builder(Context context) {
