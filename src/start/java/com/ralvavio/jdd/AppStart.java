@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +25,16 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+    private static StubServer server;
+
+    /** Before the app is created, so that its start-up requests find the server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer(8089, "stubs/server/stub-data.json").start();
+    }
+
     @Test
     public void start() throws Exception {
-        StubServer server = new StubServer(8089, "stubs/server/stub-data.json").start();
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage("com.ralvavio.jdd");
