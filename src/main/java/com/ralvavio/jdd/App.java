@@ -9,14 +9,14 @@ import com.ralvavio.jdd.api.http.AppApi;
 import com.ralvavio.jdd.api.services.Api;
 import com.ralvavio.jdd.api.services.BaseResp2Data;
 import com.ralvavio.jdd.api.services.BaseSubscriber;
-import com.ralvavio.jdd.model.AppConfig;
 import com.ralvavio.jdd.model.Protocol;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Keeps the app context and loads the app config and the protocol into GlobalConfig at start.
+ * Keeps the app context and loads the protocol into GlobalConfig at start (SplashActivity loads
+ * the app config).
  */
 public class App extends Application {
 
@@ -31,19 +31,7 @@ public class App extends Application {
         super.onCreate();
         app = this;
         Utils.init(this);
-        AppApi api = Api.create(AppApi.class, this);
-        api.getAppConfig()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscriber<BaseResp2Data<AppConfig>>() {
-                    @Override
-                    public void onNext(BaseResp2Data<AppConfig> resp) {
-                        if ("S000".equals(resp.status) && resp.data != null) {
-                            GlobalConfig.setAppConfig(resp.data);
-                        }
-                    }
-                });
-        api.getProtocol()
+        Api.create(AppApi.class, this).getProtocol()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<BaseResp2Data<Protocol>>() {

@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
@@ -120,7 +121,19 @@ public abstract class AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The app from its launcher: MainActivity on the home tab. */
+    /** The manifest's launcher, followed to the screen it opens as it closes. */
+    protected static Activity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.ralvavio.jdd");
+        Activity launcher = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        waitFor(() -> launcher.isFinishing() && shadowOf(launcher).peekNextStartedActivity() != null);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+    }
+
+    /** MainActivity on the home tab, as the launcher opens it. */
     protected static MainActivity startMain() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }

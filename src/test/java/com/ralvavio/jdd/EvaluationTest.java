@@ -127,7 +127,7 @@ public class EvaluationTest extends AppTestBase {
     }
 
     @Test
-    public void selectTipAgreementAndSellNotInUse() {
+    public void selectTipAgreementAndSellNotInUse() throws Exception {
         PriceEvaluationActivity fromHome = next(homeAs("U1001", 14), PriceEvaluationActivity.class);
         click(fromHome, R.id.select);
         next(fromHome, EquipmentEvaluationActivity.class);
@@ -146,7 +146,8 @@ public class EvaluationTest extends AppTestBase {
             assertEquals(1f, fromHome.getWindow().getAttributes().alpha, 0.001);
         }
 
-        waitFor(() -> GlobalConfig.getProtocol() != null && GlobalConfig.getAppConfig() != null);
+        launch();
+        waitFor(() -> GlobalConfig.getProtocol() != null);
         click(fromHome, R.id.tv_agreement_name);
         assertEquals("http://127.0.0.1:8089/h5/promise", next(fromHome, WebViewActivity.class).getIntent().getStringExtra("WEBVIEW_URL"));
         click(fromHome, R.id.sellNOuse);

@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralvavio.jdd.api.common.GlobalConfig;
 import com.ralvavio.jdd.base.WebFragment;
 import com.ralvavio.jdd.base.WebViewActivity;
 import com.ralvavio.jdd.views.activity.bill.RecycleRecordActivity;
@@ -36,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+
+import stubserver.StubServer;
 
 public class MainTest extends AppTestBase {
 
@@ -78,10 +79,8 @@ public class MainTest extends AppTestBase {
     }
 
     @Test
-    public void loanMarketTabFromAppConfig() {
-        assertEquals(View.GONE, startMain().findViewById(R.id.rl_tab3).getVisibility());
-        waitFor(() -> GlobalConfig.getAppConfig() != null);
-        MainActivity main = startMain();
+    public void loanMarketTabFromAppConfig() throws Exception {
+        MainActivity main = (MainActivity) launch();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_tab3).getVisibility());
         click(main, R.id.rl_tab3);
         assertEquals(R.drawable.main_tab_find_selected, iconOf(main, R.id.iv_tab3));
@@ -96,6 +95,19 @@ public class MainTest extends AppTestBase {
         assertFalse(market.clickBack(KeyEvent.KEYCODE_BACK, null));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
+    }
+
+    @Test
+    public void loanMarketTabGoneWithoutServerOrUrl() throws Exception {
+        server.stop();
+        try {
+            assertEquals(View.GONE, launch().findViewById(R.id.rl_tab3).getVisibility());
+            waitForToast("网络异常，请稍后再试");
+        } finally {
+            server = new StubServer(8089, "stubs/server/stub-data.json").start();
+        }
+        server.data.getAsJsonObject("appConfig").remove("loan_market_tab");
+        assertEquals(View.GONE, launch().findViewById(R.id.rl_tab3).getVisibility());
     }
 
     @Test

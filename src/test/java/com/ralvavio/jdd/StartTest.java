@@ -4,21 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.ralvavio.jdd.views.activity.main.MainActivity;
+
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends AppTestBase {
 
     @Test
-    public void launcherShowsHomeTabWithDeviceAndServerPrice() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.ralvavio.jdd");
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+    public void launcherOpensMainWithMarketTabAndHomeTabWithDeviceAndServerPrice() throws Exception {
+        Activity activity = launch();
+        assertTrue(activity instanceof MainActivity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_tab3).getVisibility());
         TextView money = activity.findViewById(R.id.money);
         waitFor(() -> money.getText().length() > 0);
         assertTrue(((TextView) activity.findViewById(R.id.band)).getText().toString().startsWith("型号："));
