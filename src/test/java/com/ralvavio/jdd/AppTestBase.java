@@ -123,17 +123,18 @@ public abstract class AppTestBase {
 
     /** The manifest's launcher, followed to the screen it opens as it closes. */
     protected static Activity launch() throws Exception {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.ralvavio.jdd");
-        Activity launcher = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        Activity launcher = build(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.ralvavio.jdd"));
         waitFor(() -> launcher.isFinishing() && shadowOf(launcher).peekNextStartedActivity() != null);
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                .asSubclass(Activity.class), next).setup().get();
+        return build(shadowOf(launcher).getNextStartedActivity());
     }
 
-    /** MainActivity on the home tab, as the launcher opens it. */
+    private static Activity build(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** MainActivity on the home tab, built directly: the launcher's config request is skipped. */
     protected static MainActivity startMain() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
