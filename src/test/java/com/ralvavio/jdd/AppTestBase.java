@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
@@ -25,6 +29,7 @@ import com.ralvavio.jdd.api.common.GlobalConfig;
 import com.ralvavio.jdd.model.User;
 import com.ralvavio.jdd.views.activity.main.MainActivity;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -77,6 +82,17 @@ public abstract class AppTestBase {
             return ShadowToast.getTextOfLatestToast();
         }
         return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The latest dialog shown over the activity: a late reply to an earlier screen may show its own. */
+    protected static AlertDialog latestDialog(Activity activity) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && ((ContextWrapper) shown.get(i).getContext()).getBaseContext() == activity) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
     }
 
     protected static void click(Activity activity, int id) {

@@ -29,7 +29,6 @@ import com.ralvavio.jdd.views.activity.order.ConfirmPriceActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +150,7 @@ public class EvaluationTest extends AppTestBase {
         click(fromHome, R.id.tv_agreement_name);
         assertEquals("http://127.0.0.1:8089/h5/promise", next(fromHome, WebViewActivity.class).getIntent().getStringExtra("WEBVIEW_URL"));
         click(fromHome, R.id.sellNOuse);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = latestDialog(fromHome);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());

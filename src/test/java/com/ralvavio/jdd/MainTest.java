@@ -32,7 +32,6 @@ import com.ralvavio.jdd.views.activity.main.me.ContactActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -152,10 +151,9 @@ public class MainTest extends AppTestBase {
         server.user("U1001").addProperty("state", state);
     }
 
-    private static AlertDialog dialogSaying(String message) {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        return ShadowAlertDialog.getLatestAlertDialog();
+    private static AlertDialog dialogSaying(MainActivity main, String message) {
+        waitFor(() -> latestDialog(main) != null && message.equals(shadowOf(latestDialog(main)).getMessage().toString()));
+        return latestDialog(main);
     }
 
     @Test
@@ -184,7 +182,7 @@ public class MainTest extends AppTestBase {
         for (String[] dialog : dialogs) {
             setState(Integer.parseInt(dialog[0]));
             click(main, R.id.btn_next);
-            AlertDialog shown = dialogSaying(dialog[1]);
+            AlertDialog shown = dialogSaying(main, dialog[1]);
             assertEquals(dialog[2], shown.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
             shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -18,7 +18,6 @@ import com.ralvavio.jdd.views.activity.main.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -35,8 +34,8 @@ public class UpdateTest extends AppTestBase {
     }
 
     private static IntentForResult acceptUpdate(MainActivity main) {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> latestDialog(main) != null);
+        AlertDialog offer = latestDialog(main);
         assertEquals("发现新版本 1.1.0", shadowOf(offer).getTitle().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
@@ -72,9 +71,9 @@ public class UpdateTest extends AppTestBase {
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, setting.intent.getAction());
         assertEquals("package:com.ralvavio.jdd", setting.intent.getData().toString());
 
-        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog first = latestDialog(main);
         shadowOf(main).receiveResult(setting.intent, 0, null);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+        waitFor(() -> latestDialog(main) != first);
         shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
         assertInstaller(acceptUpdate(main));
     }
@@ -86,7 +85,7 @@ public class UpdateTest extends AppTestBase {
             MainActivity main = startMain();
             new UpdateManager(main).checkUpdate(true);
             waitForToast("已是最新版本");
-            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            assertNull(latestDialog(main));
         }
     }
 }
