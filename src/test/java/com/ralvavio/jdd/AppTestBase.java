@@ -1,5 +1,6 @@
 package com.ralvavio.jdd;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.ralvavio.jdd.views.activity.main.MainActivity;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
@@ -93,6 +95,23 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Opens a tab and removes its fragment before the server answers: the late replies must not fail. */
+    protected static void assertRepliesDroppedWhenRemoved(Supplier<MainActivity> open, String tag) {
+        synchronized (server) { // the server answers JSON calls only while it holds this lock
+            MainActivity main = open.get();
+            main.getSupportFragmentManager().beginTransaction()
+                    .remove(main.getSupportFragmentManager().findFragmentByTag(tag)).commitNow();
+        }
+        letLateRepliesArrive();
+        assertNull(latestToast());
+    }
+
+    /** Runs the main looper for a second, for replies held back under the server's lock. */
+    protected static void letLateRepliesArrive() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     protected static void click(Activity activity, int id) {

@@ -140,7 +140,7 @@ public class EvaluationTest extends AppTestBase {
             PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(tip.isShowing());
             assertEquals(fromHome.getString(R.string.shuoming), ((TextView) tip.getContentView().findViewById(R.id.tvContent)).getText().toString());
-            assertEquals(0.8f, fromHome.getWindow().getAttributes().alpha, 0.001);
+            assertEquals(0.3f, fromHome.getWindow().getAttributes().alpha, 0.001);
             tip.dismiss();
             assertEquals(1f, fromHome.getWindow().getAttributes().alpha, 0.001);
         }

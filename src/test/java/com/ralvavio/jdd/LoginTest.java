@@ -2,6 +2,7 @@ package com.ralvavio.jdd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,13 @@ public class LoginTest extends AppTestBase {
         click(login, R.id.btn_finish);
     }
 
+    /** The last password is kept only as a salted hash. */
+    private static void assertPasswordNotKeptPlain(Context context, String password) {
+        String kept = context.getSharedPreferences("sp_utils", Context.MODE_PRIVATE).getString("login_pw", null);
+        assertNotNull(kept);
+        assertFalse(kept.contains(password));
+    }
+
     @Test
     public void loginFromMeTab() {
         LoginActivity login = openLogin();
@@ -58,7 +66,7 @@ public class LoginTest extends AppTestBase {
         waitForToast("登录成功");
         assertTrue(GlobalConfig.isLogin());
         assertEquals("U1001", GlobalConfig.getUser().getUserId());
-        assertEquals("abc123", login.getSharedPreferences("sp_utils", Context.MODE_PRIVATE).getString("login_pw", null));
+        assertPasswordNotKeptPlain(login, "abc123");
         assertTrue(login.isFinishing());
     }
 
@@ -110,6 +118,7 @@ public class LoginTest extends AppTestBase {
         waitForToast("注册成功");
         assertTrue(GlobalConfig.isLogin());
         assertEquals("13700137000", GlobalConfig.getUser().getPhone());
+        assertPasswordNotKeptPlain(register, "pass1234");
         assertTrue(register.isFinishing());
     }
 
@@ -169,6 +178,7 @@ public class LoginTest extends AppTestBase {
         click(forget, R.id.btn_finish);
         waitForToast("重置成功,请重新登录");
         assertFalse(GlobalConfig.isLogin());
+        assertPasswordNotKeptPlain(forget, "newpass1");
         assertTrue(forget.isFinishing());
 
         login(login, "13800138000", "abc123");

@@ -110,6 +110,11 @@ public class MainTest extends AppTestBase {
     }
 
     @Test
+    public void homeRepliesAfterTheTabIsGoneAreDropped() {
+        assertRepliesDroppedWhenRemoved(AppTestBase::startMain, "TAG1");
+    }
+
+    @Test
     public void homeInfoWithBundledImageWhenServerHasNone() {
         server.data.getAsJsonObject("phoneInfo").addProperty("imgUrl", "");
         MainActivity main = startMain();

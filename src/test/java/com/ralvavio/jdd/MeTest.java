@@ -84,6 +84,12 @@ public class MeTest extends AppTestBase {
     }
 
     @Test
+    public void repaymentReplyAfterTheTabIsGoneIsDropped() {
+        logIn("U1001");
+        assertRepliesDroppedWhenRemoved(() -> meTab(Robolectric.buildActivity(MainActivity.class).setup()), "TAG2");
+    }
+
+    @Test
     public void entriesForGuestAndUser() {
         MainActivity guest = meTab(Robolectric.buildActivity(MainActivity.class).setup());
         for (int entry : new int[]{R.id.jilu, R.id.persion_info, R.id.ka, R.id.icon, R.id.login}) {

@@ -1,10 +1,12 @@
 package com.ralvavio.jdd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -75,12 +77,20 @@ public class PayTest extends AppTestBase {
         RecyclerView cards = pay.findViewById(R.id.recycleerview);
         waitFor(() -> cards.getChildCount() == 2);
         assertEquals("招商银行(尾号5678)", ((TextView) cards.getChildAt(0).findViewById(R.id.item)).getText().toString());
+        View firstCard = cards.getChildAt(0).findViewById(R.id.iv_select);
+        View secondCard = cards.getChildAt(1).findViewById(R.id.iv_select);
+        assertFalse(firstCard.isSelected() || secondCard.isSelected());
+        cards.getChildAt(1).findViewById(R.id.item).performClick();
+        waitFor(() -> secondCard.isSelected() && !firstCard.isSelected());
+        cards.getChildAt(0).findViewById(R.id.item).performClick();
+        waitFor(() -> firstCard.isSelected() && !secondCard.isSelected());
 
         click(pay, R.id.sell);
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent page = shadowOf(pay).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("WEBVIEW_HTML").contains("已支付 123.45 元"));
+        assertFalse(((Dialog) pay.dialogInterface).isShowing());
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         web.finish();
         assertTrue(pay.isFinishing());

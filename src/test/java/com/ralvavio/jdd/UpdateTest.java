@@ -17,6 +17,7 @@ import com.ralvavio.jdd.views.activity.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
@@ -60,6 +61,16 @@ public class UpdateTest extends AppTestBase {
         shadowOf(main).receiveResult(installer.intent, 0, null);
         assertEquals("请安装", latestToast());
         assertInstaller(shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void noOfferOverAMainStoppedBeforeTheReply() {
+        MainActivity main;
+        synchronized (server) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().get();
+        }
+        letLateRepliesArrive();
+        assertNull(latestDialog(main));
     }
 
     @Test

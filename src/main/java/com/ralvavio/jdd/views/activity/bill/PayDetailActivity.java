@@ -177,7 +177,7 @@ public class PayDetailActivity extends BaseActivity {
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setFocusable(false);
         WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
-        lp.alpha = 0.8f;
+        lp.alpha = bgAlpha;
         mContext.getWindow().setAttributes(lp);
     }
 

@@ -137,6 +137,12 @@ public class PayTypeActivity extends BaseActivity {
                                 ((PayTypeAdapter)recyclerView.getAdapter()).setData(userDetailBaseResp2Data.data.getBanks());
                             }
                         }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            DialogUIUtils.dismiss(dialogInterface);
+                        }
                     });
         }
     }
@@ -203,9 +209,16 @@ public class PayTypeActivity extends BaseActivity {
                     .subscribe(new BaseSubscriber<String>() {
                         @Override
                         public void onNext(String result) {
+                            DialogUIUtils.dismiss(dialogInterface);
                             Intent intent =new Intent(mActivity, WebViewActivity.class);
                             intent.putExtra("WEBVIEW_HTML",result);
                             startActivity(intent);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            DialogUIUtils.dismiss(dialogInterface);
                         }
                     });
         }

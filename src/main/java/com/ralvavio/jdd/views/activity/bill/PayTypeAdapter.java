@@ -42,18 +42,25 @@ public class PayTypeAdapter extends AppRecyleViewBaseAdapter<BanksBean, PayTypeA
         return R.layout.item_pay_type;
     }
     private CheckBox lastCheck;
+    private BanksBean chosen;
     @Override
     protected void bindView(PayViewHolder viewHolder, final BanksBean model) {
+        // Tapping a card makes it the one chosen card and reports it.
         viewHolder.item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                chosen = model;
+                notifyDataSetChanged();
+                if (bankItemClick != null) {
+                    bankItemClick.itemClick(model);
+                }
             }
         });
 
         // E.g. bankNo "12345678" shows as "(尾号5678)"; bankNo must be non-null and have at least
         // four characters, or substring throws.
         viewHolder.item.setText(String.format("%s(尾号%s)",model.getBankName(),model.getBankNo().substring(model.getBankNo().length()-4)));
-        viewHolder.mSelect.setSelected(true);
+        viewHolder.mSelect.setSelected(model == chosen);
 
 
     }

@@ -164,6 +164,12 @@ public class CreditActivity extends BaseActivity {
                                 }
                             }
                         }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            DialogUIUtils.dismiss(dialogInterface);
+                        }
                     });
         }
     }
@@ -372,6 +378,12 @@ public class CreditActivity extends BaseActivity {
                                     ToastUtil.shortShow(response.erroMsg);
                                 }
                             }
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            DialogUIUtils.dismiss(dialogInterface);
                         }
                     });
         }

@@ -154,6 +154,12 @@ public class PriceEvaluationActivity extends BaseActivity
                            }
                        }
                    }
+
+                   @Override public void onError(Throwable t)
+                   {
+                       super.onError(t);
+                       DialogUIUtils.dismiss(dialogInterface);
+                   }
                });
         }
     }
@@ -344,7 +350,7 @@ public class PriceEvaluationActivity extends BaseActivity
         popWin.setFocusable(false);
 
         WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-        lp.alpha = 0.8f;
+        lp.alpha = bgcolor;
         context.getWindow().setAttributes(lp);
     }
 }

@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity {
                             ToastUtil.shortShow("登录成功");
                             GlobalConfig.setLogin(true);
                             GlobalConfig.setUser(resp.data);
-                            SpUtils1.putString(mActivity, "login_pw", mPassword.getText().toString());
+                            SpUtils1.putPassword(mActivity, "login_pw", mPassword.getText().toString());
                             finish();
                         } else {
                             if (StringUtil.isEmpty(resp.erroMsg)) {
@@ -165,6 +165,12 @@ public class LoginActivity extends BaseActivity {
                                 ToastUtil.shortShow(resp.erroMsg);
                             }
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        DialogUIUtils.dismiss(dialogInterface);
                     }
                 });
     }

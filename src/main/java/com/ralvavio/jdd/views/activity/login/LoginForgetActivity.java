@@ -62,6 +62,7 @@ public class LoginForgetActivity extends BaseActivity {
     TextView mBtn;
 
     private onTextChangedListener mPhoneTextChangedListener, mPSWTextChangedListener, mVCTextChangedListener;//输入框数据改变监听
+    private CountDownTimer cdt;//验证码倒计时，退出时取消
     @Override
     protected int getLayoutId() {
         return R.layout.ac_login_forget;
@@ -143,7 +144,7 @@ public class LoginForgetActivity extends BaseActivity {
                         if (resp.status.equals("S000")) {
                             //开启倒计时
                             btnGetVC.setEnabled(false);
-                            CountDownTimer cdt = new CountDownTimer(60000, 1000) {
+                            cdt = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     btnGetVC.setText((millisUntilFinished / 1000)+"s");
@@ -163,6 +164,12 @@ public class LoginForgetActivity extends BaseActivity {
                                 ToastUtil.shortShow(resp.erroMsg);
                             }
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        DialogUIUtils.dismiss(dialogInterface);
                     }
                 });
     }
@@ -202,7 +209,7 @@ public class LoginForgetActivity extends BaseActivity {
                         if (resp.status.equals("S000")) {
                             ToastUtil.shortShow("重置成功,请重新登录");
                             GlobalConfig.setLogin(false);
-                            SpUtils1.putString(mActivity,"login_pw",mPassword.getText().toString());
+                            SpUtils1.putPassword(mActivity,"login_pw",mPassword.getText().toString());
                             finish();
                         } else {
                             if (StringUtil.isEmpty(resp.erroMsg)) {
@@ -212,11 +219,20 @@ public class LoginForgetActivity extends BaseActivity {
                             }
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        DialogUIUtils.dismiss(dialogInterface);
+                    }
                 });
     }
 
     @Override
     protected void onDestroy() {
+        if (cdt != null) {
+            cdt.cancel();
+        }
         if (mPhoneTextChangedListener != null) {
             mPhone.removeTextChangedListener(mPhoneTextChangedListener);
         }

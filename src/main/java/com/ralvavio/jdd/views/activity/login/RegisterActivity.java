@@ -70,6 +70,7 @@ public class RegisterActivity extends BaseActivity {
     private onTextChangedListener mPhoneTextChangedListener;
     private onTextChangedListener mPSWTextChangedListener;
     private onTextChangedListener mVCTextChangedListener;
+    private CountDownTimer cdt;
 
     @Override
     protected int getLayoutId() {
@@ -171,7 +172,7 @@ public class RegisterActivity extends BaseActivity {
                             DialogUIUtils.dismiss(dialogInterface);
                             if (emptyResp2Data.status.equals("S000")) {
                                 btnGetVC.setEnabled(false);
-                                new CountDownTimer(60 * 1000, 1000) {
+                                cdt = new CountDownTimer(60 * 1000, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         btnGetVC.setText((millisUntilFinished / 1000) + "s");
@@ -182,7 +183,8 @@ public class RegisterActivity extends BaseActivity {
                                         btnGetVC.setEnabled(true);
                                         btnGetVC.setText("重新发送");
                                     }
-                                }.start();
+                                };
+                                cdt.start();
                             } else {
                                 if (StringUtil.isEmpty(emptyResp2Data.erroMsg)) {
                                     ToastUtil.shortShow(emptyResp2Data.msg);
@@ -190,6 +192,12 @@ public class RegisterActivity extends BaseActivity {
                                     ToastUtil.shortShow(emptyResp2Data.erroMsg);
                                 }
                             }
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            DialogUIUtils.dismiss(dialogInterface);
                         }
                     });
         }
@@ -233,7 +241,7 @@ public class RegisterActivity extends BaseActivity {
                                 ToastUtil.shortShow("注册成功");
                                 GlobalConfig.setLogin(true);
                                 GlobalConfig.setUser(emptyResp2Data.data);
-                                SpUtils1.putString(mActivity, "login_pw", mPassword.getText().toString());  //保存上一次成功登录的密码到本地
+                                SpUtils1.putPassword(mActivity, "login_pw", mPassword.getText().toString());  //保存上一次成功登录的密码的加盐哈希到本地
                                 finish();
                             } else {
                                 if (StringUtil.isEmpty(emptyResp2Data.erroMsg)) {
@@ -242,6 +250,12 @@ public class RegisterActivity extends BaseActivity {
                                     ToastUtil.shortShow(emptyResp2Data.erroMsg);
                                 }
                             }
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            DialogUIUtils.dismiss(dialogInterface);
                         }
                     });
         }
@@ -305,6 +319,9 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (cdt != null) {
+            cdt.cancel();
+        }
         if (mPhoneTextChangedListener != null) {
             mPhone.removeTextChangedListener(mPhoneTextChangedListener);
         }

@@ -32,6 +32,8 @@ import com.ralvavio.jdd.views.activity.main.me.MeFragment;
 
 import java.io.File;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Hosts three tabs in one container. Each tab's fragment is added once under its tag (TAG1 to
  * TAG3) and is then only shown or hidden, so it keeps its state while another tab is selected.
@@ -67,6 +69,7 @@ public class MainActivity extends AppCompatActivity {
     private Fragment homeFragment;
     private Fragment findFragment;
     private Fragment meFragment;
+    private final CompositeSubscription updateChecks = new CompositeSubscription();
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -116,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             startActivityForResult(intent, 0);
         } else if (requestCode == 100 && resultCode == 0) {
-            new UpdateManager(MainActivity.this).checkUpdate(false);
+            updateChecks.add(new UpdateManager(MainActivity.this).checkUpdate(false));
         }
     }
 
@@ -244,11 +247,18 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Runs on every return to the foreground, including coming back from the installer, so the
-     * update check repeats each time.
+     * update check repeats each time. A check still unanswered when the screen stops is dropped, so
+     * no offer opens over a screen that is gone.
      */
     @Override
     protected void onStart() {
         super.onStart();
-        new UpdateManager(MainActivity.this).checkUpdate(false);
+        updateChecks.add(new UpdateManager(MainActivity.this).checkUpdate(false));
+    }
+
+    @Override
+    protected void onStop() {
+        updateChecks.clear();
+        super.onStop();
     }
 }

@@ -11,6 +11,7 @@ import com.ralvavio.jdd.api.services.BaseResp2Data;
 import com.ralvavio.jdd.api.services.BaseSubscriber;
 import com.ralvavio.jdd.model.AppConfig;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -21,10 +22,12 @@ import rx.schedulers.Schedulers;
  */
 public class SplashActivity extends AppCompatActivity {
 
+    private Subscription configRequest;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Api.create(AppApi.class, this).getAppConfig()
+        configRequest = Api.create(AppApi.class, this).getAppConfig()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<BaseResp2Data<AppConfig>>() {
@@ -46,6 +49,13 @@ public class SplashActivity extends AppCompatActivity {
                         toMain();
                     }
                 });
+    }
+
+    /** Left before the reply: the request is dropped, so MainActivity does not open after all. */
+    @Override
+    protected void onDestroy() {
+        configRequest.unsubscribe();
+        super.onDestroy();
     }
 
     private void toMain() {

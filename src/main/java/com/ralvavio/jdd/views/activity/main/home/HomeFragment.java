@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Home tab. It shows device brand and storage, a banner carousel and an estimated recycle price.
@@ -120,7 +121,7 @@ public class HomeFragment extends BaseFragment implements b {
     private void requestBanner() {
         AppApi api = Api.create(AppApi.class, getContext());
         if (api != null) {
-            api.getBanner(new BannerData(0).decode())
+            subscriptions.add(api.getBanner(new BannerData(0).decode())
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<BaseResp2Data<List<Banner>>>() {
@@ -150,7 +151,7 @@ public class HomeFragment extends BaseFragment implements b {
                             super.onError(e);
                             DialogUIUtils.dismiss(dialogInterface);
                         }
-                    });
+                    }));
         }
     }
 
@@ -171,6 +172,7 @@ public class HomeFragment extends BaseFragment implements b {
     }
 
     private List<Banner> banners;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Keeps size and order, one image URL per banner, so positions line up with banners.
@@ -195,7 +197,7 @@ public class HomeFragment extends BaseFragment implements b {
     private void getPhoneTypeInfo() {
         AppApi api = Api.create(AppApi.class, getContext());
         if (api != null) {
-            api.getPhoneTypeInfo()
+            subscriptions.add(api.getPhoneTypeInfo()
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<BaseResp2Data<PhoneTypeInfo>>() {
@@ -214,7 +216,7 @@ public class HomeFragment extends BaseFragment implements b {
                                 shouji.setImageResource(R.drawable.shouji);
                             }
                         }
-                    });
+                    }));
         }
     }
 
@@ -351,5 +353,12 @@ public class HomeFragment extends BaseFragment implements b {
         super.onStop();
         //结束轮播
         mBanner.stopAutoPlay();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Replies still on their way are dropped, since they would fill the released views.
+        subscriptions.clear();
+        super.onDestroyView();
     }
 }

@@ -87,7 +87,7 @@ public class BankCardListActivity extends BaseActivity {
   public void getUserInfo(){
     AuthApi api = Api.create(AuthApi.class, this);
     if (api != null && user!=null) {
-      // The dialog handle is kept in dialogInterface so onNext can dismiss it.
+      // The dialog handle is kept in dialogInterface so onNext and onError can dismiss it.
       dialogInterface = DialogUIUtils.showLoading(BankCardListActivity.this, "请稍侯...", true, true, false, false).show();
 
       api.getUser(new CommonData(user.getUserId()).decode())
@@ -108,6 +108,12 @@ public class BankCardListActivity extends BaseActivity {
             } else {
               mNo.setVisibility(View.VISIBLE);
             }
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            super.onError(e);
+            DialogUIUtils.dismiss(dialogInterface);
           }
         });
     }else {

@@ -36,6 +36,7 @@ import com.ralvavio.jdd.views.activity.credit.CreditActivity;
 import com.ralvavio.jdd.views.activity.login.LoginActivity;
 import com.ralvavio.jdd.widgit.TitleBar;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -56,6 +57,7 @@ public class MeFragment extends Fragment {
   @BindView(R.id.tv_allPayment)
   TextView mPayMoney;
   private RepaymentCurry repaymentCurry;
+  private Subscription repaymentSubscription;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -106,6 +108,8 @@ public class MeFragment extends Fragment {
   }
 
   private void initUserInfo() {
+    // Cleared first, so the repayment row opens only what this refresh loads.
+    repaymentCurry = null;
     User user = GlobalConfig.getUser();
     if (GlobalConfig.isLogin() && user != null) {
       login.setText(StringUtil.getXXMobile(user.getPhone()));
@@ -120,7 +124,7 @@ public class MeFragment extends Fragment {
   private void initPaymentInfo(User user) {
     AppApi api = Api.create(AppApi.class, getActivity());
     if (api != null) {
-      api.getCurrrentRepayment(new CommonData(user.getUserId()).decode())
+      repaymentSubscription = api.getCurrrentRepayment(new CommonData(user.getUserId()).decode())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BaseSubscriber<BaseResp2Data<RepaymentCurry>>() {
@@ -238,7 +242,11 @@ public class MeFragment extends Fragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Pairs with the bind in onCreateView. A recreated view gets a fresh Unbinder.
+    // Pairs with the bind in onCreateView. A recreated view gets a fresh Unbinder. A repayment reply
+    // still on its way is dropped, since it would fill the released views.
+    if (repaymentSubscription != null) {
+      repaymentSubscription.unsubscribe();
+    }
     unbinder.unbind();
   }
 
