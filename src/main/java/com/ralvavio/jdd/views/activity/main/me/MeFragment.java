@@ -36,9 +36,9 @@ import com.ralvavio.jdd.views.activity.credit.CreditActivity;
 import com.ralvavio.jdd.views.activity.login.LoginActivity;
 import com.ralvavio.jdd.widgit.TitleBar;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The "me" tab. When logged in it shows the phone from StringUtil.getXXMobile and the current
@@ -57,7 +57,7 @@ public class MeFragment extends Fragment {
   @BindView(R.id.tv_allPayment)
   TextView mPayMoney;
   private RepaymentCurry repaymentCurry;
-  private Subscription repaymentSubscription;
+  private final CompositeSubscription subscriptions = new CompositeSubscription();
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -124,7 +124,7 @@ public class MeFragment extends Fragment {
   private void initPaymentInfo(User user) {
     AppApi api = Api.create(AppApi.class, getActivity());
     if (api != null) {
-      repaymentSubscription = api.getCurrrentRepayment(new CommonData(user.getUserId()).decode())
+      subscriptions.add(api.getCurrrentRepayment(new CommonData(user.getUserId()).decode())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BaseSubscriber<BaseResp2Data<RepaymentCurry>>() {
@@ -152,7 +152,7 @@ public class MeFragment extends Fragment {
               mPayMoney.setText("****");
             }
           }
-        });
+        }));
     }else {
       mPayTime.setText("****/**/**");
       mPayMoney.setText("****");
@@ -242,11 +242,9 @@ public class MeFragment extends Fragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Pairs with the bind in onCreateView. A recreated view gets a fresh Unbinder. A repayment reply
-    // still on its way is dropped, since it would fill the released views.
-    if (repaymentSubscription != null) {
-      repaymentSubscription.unsubscribe();
-    }
+    // Pairs with the bind in onCreateView. A recreated view gets a fresh Unbinder. Repayment replies
+    // still on their way are dropped, since they would fill the released views.
+    subscriptions.clear();
     unbinder.unbind();
   }
 
