@@ -30,6 +30,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Payment details for one order: lists its repayment plans, and tapping pay on a plan opens
@@ -114,7 +115,7 @@ public class PayDetailActivity extends BaseActivity {
             // "S000" or a null data list leaves the list unchanged and shows nothing.
             dialogInterface = DialogUIUtils.showLoading(this, "请求中...", true, true, false, false).show();
             api.getRepaymomentPlans(new CommonData(orderNo).decode())
-                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<BaseResp2Data<List<RepaymentPlanVo>>>() {
                         @Override

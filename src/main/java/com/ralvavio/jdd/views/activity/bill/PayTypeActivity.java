@@ -37,6 +37,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Payment screen for one repayment plan: shows the amount due, lists the user's bank cards, and on
  * the sell button asks the server whether the plan is already paid before starting payment.
@@ -127,8 +130,8 @@ public class PayTypeActivity extends BaseActivity {
         if (userService != null && user != null) {
             dialogInterface = DialogUIUtils.showLoading(this, "请求中...", true, true, false, false).show();
             userService.getUser(new CommonData(user.getUserId()).decode())
-                    .subscribeOn(rx.schedulers.Schedulers.io())
-                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<BaseResp2Data<UserDetail>>() {
                         @Override
                         public void onNext(BaseResp2Data<UserDetail> userDetailBaseResp2Data) {
@@ -166,8 +169,8 @@ public class PayTypeActivity extends BaseActivity {
         if(appApi != null && user != null && repaymentPlanVo != null){
             // Checking first means a plan the server reports as paid is not sent to pay() again.
             appApi.getPayResult(new CommonData(user.getUserId(),repaymentPlanVo.getRepaymentPlanNo()).decode())
-                    .subscribeOn(rx.schedulers.Schedulers.io())
-                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<BaseResp2Data<Boolean>>() {
                         @Override
                         public void onNext(BaseResp2Data<Boolean> listBaseResp2Data) {
@@ -204,8 +207,8 @@ public class PayTypeActivity extends BaseActivity {
             payData.setPlanId(repaymentPlanVo.getId());
             payData.setPlanNo(repaymentPlanVo.getRepaymentPlanNo());
             api.pay(payData.decode())
-                    .subscribeOn(rx.schedulers.Schedulers.io())
-                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<String>() {
                         @Override
                         public void onNext(String result) {

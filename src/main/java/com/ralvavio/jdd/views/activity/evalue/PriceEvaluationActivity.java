@@ -51,6 +51,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class PriceEvaluationActivity extends BaseActivity
@@ -132,7 +133,7 @@ public class PriceEvaluationActivity extends BaseActivity
             dialogInterface = DialogUIUtils.showLoading(this, "评估中...", true, true, false, false).show();
             api.assessDeviceMoney(params.decode())
                .subscribeOn(Schedulers.io())
-               .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+               .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new BaseSubscriber<BaseResp2Data<DeviceParam>>()
                {
                    @Override public void onNext(BaseResp2Data<DeviceParam> resp)
@@ -235,7 +236,7 @@ public class PriceEvaluationActivity extends BaseActivity
             dialogInterface = DialogUIUtils.showLoading(this, "请稍后...", true, true, false, false).show();
             api.getMammonStatus(new CommonData(user.getUserId()).decode())
                .subscribeOn(Schedulers.io())
-               .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+               .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new BaseSubscriber<BaseResp2Data<OrderAndUserStatus>>()
                {
                    @Override public void onNext(BaseResp2Data<OrderAndUserStatus> resp)

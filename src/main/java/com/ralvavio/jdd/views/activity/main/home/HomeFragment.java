@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -123,7 +124,7 @@ public class HomeFragment extends BaseFragment implements b {
         if (api != null) {
             subscriptions.add(api.getBanner(new BannerData(0).decode())
                     .subscribeOn(Schedulers.io())
-                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<BaseResp2Data<List<Banner>>>() {
                         @Override
                         public void onNext(BaseResp2Data<List<Banner>> resp) {
@@ -199,7 +200,7 @@ public class HomeFragment extends BaseFragment implements b {
         if (api != null) {
             subscriptions.add(api.getPhoneTypeInfo()
                     .subscribeOn(Schedulers.io())
-                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<BaseResp2Data<PhoneTypeInfo>>() {
                         @Override
                         public void onNext(BaseResp2Data<PhoneTypeInfo> resp) {
@@ -249,7 +250,7 @@ public class HomeFragment extends BaseFragment implements b {
             dialogInterface = DialogUIUtils.showLoading(getActivity(), "请稍侯...", true, true, false, false).show();
             api.getMammonStatus(new CommonData(user.getUserId()).decode())
                     .subscribeOn(Schedulers.io())
-                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<BaseResp2Data<OrderAndUserStatus>>() {
                         @Override
                         public void onNext(BaseResp2Data<OrderAndUserStatus> resp) {
