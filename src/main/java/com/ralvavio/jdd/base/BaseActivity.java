@@ -33,7 +33,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mContext = this;
         setContentView(getLayoutId());
         ButterKnife.bind(this);
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         if (titleBar != null) {
             titleBar.setLeftImageResource(R.drawable.ic_back);
             titleBar.setLeftClickListener(new View.OnClickListener() {

@@ -64,7 +64,7 @@ public class PayDetailActivity extends BaseActivity {
         // The adapter starts with no data; rows appear only after a successful request in
         // initData.
         recyclingAdapter = new PayDetailAdapter(this,null);
-        XRecyclerView xRecyclerView = (XRecyclerView) findViewById(R.id.recycleerview);
+        XRecyclerView xRecyclerView = findViewById(R.id.recycleerview);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -161,7 +161,7 @@ public class PayDetailActivity extends BaseActivity {
     private void rightShow(com.yuyh.library.a cutomPopWindow, View clickView,String text, int position) {
         View conentView = LayoutInflater.from(this).inflate(R.layout.layout_popup_view, null);
 
-        TextView tvContent = (TextView) conentView.findViewById(R.id.tvContent);
+        TextView tvContent = conentView.findViewById(R.id.tvContent);
 
         tvContent.setText(text);
 

@@ -87,7 +87,7 @@ public class PayTypeActivity extends BaseActivity {
 
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycleerview);
+        recyclerView = findViewById(R.id.recycleerview);
 
         // The card list does not scroll by itself, since canScrollVertically always returns false.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this){

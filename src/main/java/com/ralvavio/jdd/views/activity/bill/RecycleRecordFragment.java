@@ -40,7 +40,7 @@ public class RecycleRecordFragment extends BaseFragment {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleerview);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycleerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecordAdapter(getContext());
         recyclerView.setAdapter(adapter);

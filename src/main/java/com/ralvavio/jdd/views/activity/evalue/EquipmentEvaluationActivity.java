@@ -72,7 +72,7 @@ public class EquipmentEvaluationActivity extends BaseActivity {
     }
 
     private void showItems() {
-        LinearLayout container = (LinearLayout) findViewById(R.id.ll_items);
+        LinearLayout container = findViewById(R.id.ll_items);
         for (final EquipmentEvaluationItemBean item : items) {
             TextView title = new TextView(this);
             title.setText(item.getTitle());

@@ -143,7 +143,7 @@ public class PriceEvaluationActivity extends BaseActivity
                        // closes the loading dialog and leaves the screen unchanged.
                        if (resp.status.equals("S000") && resp.data != null) {
                            money.setText(
-                                   String.format("%.2f", Double.valueOf(resp.data.assessMoney * 1.0 / 100)));
+                                   String.format("%.2f", resp.data.assessMoney * 1.0 / 100));
                            convertData(resp);
                            refresh();
                            // The guide dialog opens only while the stored flag is 0. The flag is
@@ -334,7 +334,7 @@ public class PriceEvaluationActivity extends BaseActivity
     private void rightShow(com.yuyh.library.a popupWindow, View view, String content, int gravity)
     {
         View popupView = LayoutInflater.from(this).inflate(R.layout.layout_popup_view, null);
-        TextView contentView = (TextView)popupView.findViewById(R.id.tvContent);
+        TextView contentView = popupView.findViewById(R.id.tvContent);
         contentView.setText(content);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         // The bubble text is 70% of the screen width, e.g. 756 px on a 1080 px screen.
