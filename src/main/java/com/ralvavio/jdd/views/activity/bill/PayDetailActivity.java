@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -78,9 +79,8 @@ public class PayDetailActivity extends BaseActivity {
         recyclingAdapter.setOnItemClick(new PayDetailAdapter.OnItemClick() {
             @Override
             public void questionIcon(View view) {
-                // The 80 is passed unchanged through rightShow to the popup's show call, together
-                // with the tapped icon.
-                createBobblePopWindow(view,"应付金额=租金+回购款+违约金-已付款-押金",80);
+                // The tip opens below the tapped icon.
+                createBobblePopWindow(view,"应付金额=租金+回购款+违约金-已付款-押金",Gravity.BOTTOM);
             }
 
             @Override
@@ -137,7 +137,7 @@ public class PayDetailActivity extends BaseActivity {
     }
 
 
-    private void createBobblePopWindow(View clickView, String text,int position) {
+    private void createBobblePopWindow(View clickView, String text,int gravity) {
         final com.yuyh.library.a cutomPopWindow = new com.yuyh.library.a(this);
         cutomPopWindow.a(new com.yuyh.library.a.a_2(){
             @Override
@@ -155,10 +155,10 @@ public class PayDetailActivity extends BaseActivity {
                 getWindow().setAttributes(lp);
             }
         });
-        rightShow(cutomPopWindow, clickView,text, position);
+        rightShow(cutomPopWindow, clickView,text, gravity);
 
     }
-    private void rightShow(com.yuyh.library.a cutomPopWindow, View clickView,String text, int position) {
+    private void rightShow(com.yuyh.library.a cutomPopWindow, View clickView,String text, int gravity) {
         View conentView = LayoutInflater.from(this).inflate(R.layout.layout_popup_view, null);
 
         TextView tvContent = conentView.findViewById(R.id.tvContent);
@@ -166,7 +166,7 @@ public class PayDetailActivity extends BaseActivity {
         tvContent.setText(text);
 
         cutomPopWindow.a(conentView);
-        cutomPopWindow.a(clickView, position,0);
+        cutomPopWindow.a(clickView, gravity,0);
     }
 
     /**

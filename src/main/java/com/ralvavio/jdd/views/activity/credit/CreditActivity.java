@@ -186,7 +186,7 @@ public class CreditActivity extends BaseActivity {
             // For idcard, info and bank, 2 is verified and 0 is unverified. The click handler also
             // treats 3 as redoable.
             if (status.idcardStatus == 2) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     rl1.setElevation(DisplayUtils.dip2px(this, 3.0F));
                 }
                 authStatus1.setText("已认证");
@@ -200,28 +200,28 @@ public class CreditActivity extends BaseActivity {
             // icon rules apply: 1 and 2 show the lock, while 3 and 4 show the "next" arrow so the
             // user can redo the step.
             if (status.mobileStatus == 1) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     rl2.setElevation(DisplayUtils.dip2px(this, 3.0F));
                 }
                 authStatus2.setText("认证中");
                 authStatus2.setTextColor(getResources().getColor(R.color.credit2_status_auth));
                 authLock2.setImageResource(R.drawable.ic_credit_lock);
             } else if (status.mobileStatus == 2) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     rl2.setElevation(DisplayUtils.dip2px(this, 3.0F));
                 }
                 authStatus2.setText("已认证");
                 authStatus2.setTextColor(getResources().getColor(R.color.credit2_status_auth));
                 authLock2.setImageResource(R.drawable.ic_credit_lock);
             } else if (status.mobileStatus == 3) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     rl2.setElevation(DisplayUtils.dip2px(this, 3.0F));
                 }
                 authStatus2.setText("已过期");
                 authStatus2.setTextColor(getResources().getColor(R.color.credit2_status_overdue));
                 authLock2.setImageResource(R.drawable.ic_next_black);
             } else if (status.mobileStatus == 4) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     rl2.setElevation(DisplayUtils.dip2px(this, 3.0F));
                 }
                 authStatus2.setText("认证失败");
@@ -232,7 +232,7 @@ public class CreditActivity extends BaseActivity {
                 authStatus2.setTextColor(getResources().getColor(R.color.fontcolor9));
             }
             if (status.infoStatus == 2) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     rl3.setElevation(DisplayUtils.dip2px(this, 3.0F));
                 }
                 authStatus3.setText("已认证");
@@ -244,14 +244,14 @@ public class CreditActivity extends BaseActivity {
             }
 
             // Row 4 is marked verified whatever the server returns.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 rl4.setElevation(DisplayUtils.dip2px(this, 3.0F));
             }
             authStatus4.setText("已认证");
             authStatus4.setTextColor(getResources().getColor(R.color.credit2_status_auth));
 
             if (status.bankStatus == 2) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     rl5.setElevation(DisplayUtils.dip2px(this, 3.0F));
                 }
                 authStatus5.setText("已认证");
@@ -270,7 +270,7 @@ public class CreditActivity extends BaseActivity {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @OnClick({R.id.auth_rl1, R.id.auth_rl2, R.id.auth_rl3, R.id.auth_rl4, R.id.auth_rl5, R.id.auth_finish})
     public void onClick(View view) {
         switch (view.getId()) {

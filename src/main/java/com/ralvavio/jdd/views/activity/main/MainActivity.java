@@ -105,12 +105,12 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled result (code 0) for request 0 shows the install prompt again and relaunches
         // the installer with the same request code. Each cancel therefore reopens it.
-        if (requestCode == 0 && resultCode == 0) {
+        if (requestCode == 0 && resultCode == RESULT_CANCELED) {
             ToastUtil.shortShow("请安装");
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", new File(FileUtil.getAppPath() + "/loanmarket.apk"));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
             }
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             startActivityForResult(intent, 0);
-        } else if (requestCode == 100 && resultCode == 0) {
+        } else if (requestCode == 100 && resultCode == RESULT_CANCELED) {
             updateChecks.add(new UpdateManager(MainActivity.this).checkUpdate(false));
         }
     }

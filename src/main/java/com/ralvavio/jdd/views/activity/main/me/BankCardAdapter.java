@@ -65,7 +65,7 @@ public class BankCardAdapter extends AppRecyleViewBaseAdapter<BanksBean, BankCar
 
     // View.setBackground exists only from API 16. Older devices keep the first child's background
     // from the layout.
-    if (Build.VERSION.SDK_INT>=16){
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
       Bitmap b = ImageUtil.drawableToBitmap(getContext().getResources().getDrawable(R.drawable.bg));
       // Each holder decodes its own bitmap from R.drawable.bg and rounds its corners with radius
       // 20.

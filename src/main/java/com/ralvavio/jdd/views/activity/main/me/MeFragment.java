@@ -94,7 +94,7 @@ public class MeFragment extends Fragment {
     titleBar.setImmersive(immersive);
     titleBar.setBackgroundResource(R.color.white);
     titleBar.setTitle("我的");
-    titleBar.setTitleColor(0xff000000);
+    titleBar.setTitleColor(Color.BLACK);
   }
 
   /**
