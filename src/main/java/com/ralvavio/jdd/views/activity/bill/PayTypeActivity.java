@@ -173,18 +173,18 @@ public class PayTypeActivity extends BaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<BaseResp2Data<Boolean>>() {
                         @Override
-                        public void onNext(BaseResp2Data<Boolean> listBaseResp2Data) {
-                            if (listBaseResp2Data.status.equals("S000") && listBaseResp2Data.data != null) {
-                                if(listBaseResp2Data.data){
-                                    ToastUtil.shortShow(listBaseResp2Data.msg);
+                        public void onNext(BaseResp2Data<Boolean> payResult) {
+                            if (payResult.status.equals("S000") && payResult.data != null) {
+                                if(payResult.data){
+                                    ToastUtil.shortShow(payResult.msg);
                                 }else{
                                     pay();
                                 }
                             }else{
-                                if(StringUtil.isEmpty(listBaseResp2Data.erroMsg)){
-                                    ToastUtil.shortShow(listBaseResp2Data.msg);
+                                if(StringUtil.isEmpty(payResult.erroMsg)){
+                                    ToastUtil.shortShow(payResult.msg);
                                 }else{
-                                    ToastUtil.shortShow(listBaseResp2Data.erroMsg);
+                                    ToastUtil.shortShow(payResult.erroMsg);
                                 }
                             }
                         }

@@ -23,7 +23,7 @@ import java.util.List;
 public class RecycleRecordActivity extends BaseActivity {
 
     @BindView(R.id.tablayout)
-    XTabLayout tableLayout;
+    XTabLayout tabLayout;
     @BindView(R.id.viewpager)
     ViewPager viewPager;
     /**
@@ -79,7 +79,7 @@ public class RecycleRecordActivity extends BaseActivity {
         // view; every page comes from this fixed list.
         FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), mFragments);
         viewPager.setAdapter(adapter);
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
 
     }
 
@@ -102,8 +102,8 @@ public class RecycleRecordActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragmentList.get(arg0);
+        public Fragment getItem(int position) {
+            return fragmentList.get(position);
         }
 
         @Override

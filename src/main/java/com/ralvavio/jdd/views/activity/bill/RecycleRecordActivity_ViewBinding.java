@@ -21,7 +21,7 @@ public class RecycleRecordActivity_ViewBinding<T extends RecycleRecordActivity> 
     public RecycleRecordActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.tableLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tableLayout'", XTabLayout.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tabLayout'", XTabLayout.class);
         target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
 
         // The root view is kept so that unbind can clear its listener.
@@ -41,7 +41,7 @@ public class RecycleRecordActivity_ViewBinding<T extends RecycleRecordActivity> 
         // unbind may run only once; a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-        target.tableLayout = null;
+        target.tabLayout = null;
         target.viewPager = null;
 
         viewSource.setOnClickListener(null);

@@ -344,14 +344,14 @@ public class PriceEvaluationActivity extends BaseActivity
         popupWindow.a(view, gravity, 0.0f);
     }
 
-    protected void backgroundTurnGray(PopupWindow popWin, Activity context, float bgcolor)
+    protected void backgroundTurnGray(PopupWindow popWin, Activity context, float bgAlpha)
     {
         popWin.setOutsideTouchable(true);
         // The popup does not take focus, so the activity keeps key input.
         popWin.setFocusable(false);
 
         WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-        lp.alpha = bgcolor;
+        lp.alpha = bgAlpha;
         context.getWindow().setAttributes(lp);
     }
 }

@@ -235,19 +235,19 @@ public class RegisterActivity extends BaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<BaseResp2Data<User>>() {
                         @Override
-                        public void onNext(BaseResp2Data<User> emptyResp2Data) {
+                        public void onNext(BaseResp2Data<User> resp) {
                             DialogUIUtils.dismiss(dialogInterface);
-                            if (emptyResp2Data.status.equals("S000") && emptyResp2Data.data != null) {
+                            if (resp.status.equals("S000") && resp.data != null) {
                                 ToastUtil.shortShow("注册成功");
                                 GlobalConfig.setLogin(true);
-                                GlobalConfig.setUser(emptyResp2Data.data);
+                                GlobalConfig.setUser(resp.data);
                                 SpUtils1.putPassword(mActivity, "login_pw", mPassword.getText().toString());  //保存上一次成功登录的密码的加盐哈希到本地
                                 finish();
                             } else {
-                                if (StringUtil.isEmpty(emptyResp2Data.erroMsg)) {
-                                    ToastUtil.shortShow(emptyResp2Data.msg);
+                                if (StringUtil.isEmpty(resp.erroMsg)) {
+                                    ToastUtil.shortShow(resp.msg);
                                 } else {
-                                    ToastUtil.shortShow(emptyResp2Data.erroMsg);
+                                    ToastUtil.shortShow(resp.erroMsg);
                                 }
                             }
                         }

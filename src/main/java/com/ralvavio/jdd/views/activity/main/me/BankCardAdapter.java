@@ -52,13 +52,13 @@ public class BankCardAdapter extends AppRecyleViewBaseAdapter<BanksBean, BankCar
         bankAlt.bankClick(data);
       }
     });
-    holder.banName.setText(data.getBankName());
+    holder.bankName.setText(data.getBankName());
     holder.cardNum.setText(StringUtil.getCommonXX(data.getBankNo()));
   }
 
   @Override
   public void initWidget(BankCardViewHolder holder, View view) {
-    holder.banName = (TextView) findViewById(view, R.id.bankName);
+    holder.bankName = (TextView) findViewById(view, R.id.bankName);
     holder.cardType = (TextView) findViewById(view, R.id.cardType);
     holder.alt = (TextView) findViewById(view, R.id.alt);
     holder.cardNum = (TextView) findViewById(view, R.id.cardNum);
@@ -73,8 +73,8 @@ public class BankCardAdapter extends AppRecyleViewBaseAdapter<BanksBean, BankCar
       ViewGroup viewGroup= (ViewGroup) view;
       // The item root must be a ViewGroup whose first child is the card body, or the cast or the
       // lookup fails.
-      View endorsementInfoLayout=  viewGroup.getChildAt(0);
-      endorsementInfoLayout.setBackground(new BitmapDrawable(roundedCornerBitmap));
+      View cardBody=  viewGroup.getChildAt(0);
+      cardBody.setBackground(new BitmapDrawable(roundedCornerBitmap));
     }
 
   }
@@ -87,7 +87,7 @@ public class BankCardAdapter extends AppRecyleViewBaseAdapter<BanksBean, BankCar
 
   class BankCardViewHolder extends AppRecyleViewBaseAdapter.ViewHolder {
 
-    TextView banName, cardType, alt, cardNum;
+    TextView bankName, cardType, alt, cardNum;
 
     public BankCardViewHolder(View itemView) {
       super(itemView);

@@ -161,7 +161,7 @@ public class MeFragment extends Fragment {
 
   @OnClick({ R.id.icon, R.id.login, R.id.persion_info, R.id.ka, R.id.contacts, R.id.set, R.id.help ,
                  R.id.ll_repay,R.id.jilu })
-  public void onViewClicked1(View view) {
+  public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.icon:
       case R.id.login:

@@ -14,7 +14,7 @@ import com.ralvavio.jdd.R;
 import com.ralvavio.jdd.widgit.TitleBar;
 
 /**
- * Binds MeFragment's views and routes taps on its entries to MeFragment.onViewClicked1.
+ * Binds MeFragment's views and routes taps on its entries to MeFragment.onViewClicked.
  */
 public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
   protected T target;
@@ -34,12 +34,12 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     target.mPayTime = Utils.findRequiredViewAsType(source, R.id.tv_paymentTime, "field 'mPayTime'", TextView.class);
     target.mPayMoney = Utils.findRequiredViewAsType(source, R.id.tv_allPayment, "field 'mPayMoney'", TextView.class);
     for (int i = 0; i < clickIds.length; i++) {
-      View view = Utils.findRequiredView(source, clickIds[i], "method 'onViewClicked1'");
+      View view = Utils.findRequiredView(source, clickIds[i], "method 'onViewClicked'");
       clickViews[i] = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.onViewClicked1(p0);
+          target.onViewClicked(p0);
         }
       });
     }
