@@ -26,7 +26,7 @@ import com.ralvavio.jdd.api.services.BaseResp2Data;
 import com.ralvavio.jdd.api.services.BaseSubscriber;
 import com.ralvavio.jdd.base.BaseActivity;
 import com.ralvavio.jdd.model.User;
-import com.ralvavio.jdd.utils.SpUtils1;
+import com.ralvavio.jdd.utils.SPUtil;
 import com.ralvavio.jdd.utils.StringUtil;
 import com.ralvavio.jdd.utils.ToastUtil;
 import com.ralvavio.jdd.widgit.TitleBar;
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity {
                             ToastUtil.shortShow("登录成功");
                             GlobalConfig.setLogin(true);
                             GlobalConfig.setUser(resp.data);
-                            SpUtils1.putPassword(mActivity, "login_pw", mPassword.getText().toString());
+                            SPUtil.putPassword(mActivity, "login_pw", mPassword.getText().toString());
                             finish();
                         } else {
                             if (StringUtil.isEmpty(resp.erroMsg)) {

@@ -28,7 +28,7 @@ import com.ralvavio.jdd.api.services.BaseSubscriber;
 import com.ralvavio.jdd.api.services.EmptyResp2Data;
 import com.ralvavio.jdd.base.BaseActivity;
 import com.ralvavio.jdd.model.User;
-import com.ralvavio.jdd.utils.SpUtils1;
+import com.ralvavio.jdd.utils.SPUtil;
 import com.ralvavio.jdd.utils.StringUtil;
 import com.ralvavio.jdd.utils.ToastUtil;
 
@@ -209,7 +209,7 @@ public class LoginForgetActivity extends BaseActivity {
                         if (resp.status.equals("S000")) {
                             ToastUtil.shortShow("重置成功,请重新登录");
                             GlobalConfig.setLogin(false);
-                            SpUtils1.putPassword(mActivity,"login_pw",mPassword.getText().toString());
+                            SPUtil.putPassword(mActivity,"login_pw",mPassword.getText().toString());
                             finish();
                         } else {
                             if (StringUtil.isEmpty(resp.erroMsg)) {

@@ -31,7 +31,7 @@ import com.ralvavio.jdd.base.BaseActivity;
 import com.ralvavio.jdd.base.WebViewActivity;
 import com.ralvavio.jdd.model.Protocol;
 import com.ralvavio.jdd.model.User;
-import com.ralvavio.jdd.utils.SpUtils1;
+import com.ralvavio.jdd.utils.SPUtil;
 import com.ralvavio.jdd.utils.StringUtil;
 import com.ralvavio.jdd.utils.ToastUtil;
 import com.ralvavio.jdd.widgit.TitleBar;
@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseActivity {
                                 ToastUtil.shortShow("注册成功");
                                 GlobalConfig.setLogin(true);
                                 GlobalConfig.setUser(resp.data);
-                                SpUtils1.putPassword(mActivity, "login_pw", mPassword.getText().toString());  //保存上一次成功登录的密码的加盐哈希到本地
+                                SPUtil.putPassword(mActivity, "login_pw", mPassword.getText().toString());  //保存上一次成功登录的密码的加盐哈希到本地
                                 finish();
                             } else {
                                 if (StringUtil.isEmpty(resp.erroMsg)) {
